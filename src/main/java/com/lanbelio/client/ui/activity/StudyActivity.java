@@ -136,7 +136,7 @@ public class StudyActivity extends BaseActivity implements StudyFragment.TitleCh
                         week.setBackgroundResource(R.drawable.center_press_30);
                         month.setBackgroundResource(R.drawable.right_30);
 
-                        day.setTextColor(getResources().getColor(R.color.white_to_black));
+                        day.setTextColor(getResources().getColor(R.color.correct_text_color));
                         week.setTextColor(getResources().getColor(R.color.white_to_black));
                         month.setTextColor(getResources().getColor(R.color.correct_text_color));
                         if(!TextUtils.isEmpty(weeks)){
@@ -148,7 +148,7 @@ public class StudyActivity extends BaseActivity implements StudyFragment.TitleCh
                         week.setBackgroundResource(R.drawable.center_30);
                         month.setBackgroundResource(R.drawable.right_press_30);
 
-                        day.setTextColor(getResources().getColor(R.color.white_to_black));
+                        day.setTextColor(getResources().getColor(R.color.correct_text_color));
                         week.setTextColor(getResources().getColor(R.color.correct_text_color));
                         month.setTextColor(getResources().getColor(R.color.white_to_black));
                         if(!TextUtils.isEmpty(months)){

@@ -1,0 +1,7 @@
+package com.lanbelio.client.api.result;
+
+public class Academy {
+
+    public String title;
+    public String id;
+}

@@ -1,0 +1,7 @@
+package com.lanbelio.client.bean;
+
+public class Tag {
+
+    public String id;
+    public String name;
+}
