@@ -47,6 +47,16 @@ public class CorrectActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Opens the filter popup, which lists 全部 and the two tags, and taps row. */
+    static void chooseTag(android.app.Activity activity, int row) {
+        activity.findViewById(R.id.right_tab).performClick();
+        LinearLayout content = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.content);
+        assertEquals(3, content.getChildCount());
+        content.getChildAt(row).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
     @Test
     public void headerFollowsTheSelectedPeriod() {
         CorrectActivity activity = open("7", null);
@@ -74,12 +84,7 @@ public class CorrectActivityTest {
     @Test
     public void tagFilterReloadsAllPages() {
         CorrectActivity activity = open("7", null);
-        activity.findViewById(R.id.right_tab).performClick();
-        LinearLayout content = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.content);
-        assertEquals(3, content.getChildCount());
-        content.getChildAt(1).performClick();
-        shadowOf(getMainLooper()).idle();
+        chooseTag(activity, 1);
         assertEquals("素描", text(activity, R.id.right_tab));
         assertEquals("1", text(activity, R.id.num));
         assertEquals("你累计批改 2 次", text(activity, R.id.num_correct));

@@ -60,6 +60,15 @@ public class StudyActivityTest {
     }
 
     @Test
+    public void tagFilterReloadsAllPages() {
+        open("7");
+        CorrectActivityTest.chooseTag(activity, 2);
+        assertEquals("色彩", text(activity, R.id.right_tab));
+        assertEquals("0", text(activity, R.id.num));
+        assertEquals("你累计学习 1 次", text(activity, R.id.num_correct));
+    }
+
+    @Test
     public void uploadedImageCountsOnTheDayPage() throws Exception {
         open("9");
         int before = activity.daynum;
