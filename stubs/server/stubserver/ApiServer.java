@@ -113,10 +113,11 @@ public class ApiServer {
             }
             if (matches) {
                 total++;
-                String date = dated(row).get("date");
+                Map<String, String> dated = dated(row);
+                String date = dated.get("date");
                 if (date == null || (date.compareTo(query.getOrDefault("start", "")) >= 0
                         && date.compareTo(query.getOrDefault("end", "9")) <= 0)) {
-                    list.add(object(dated(row)));
+                    list.add(object(dated));
                 }
             }
         }

@@ -21,7 +21,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected Context mContext;
     /** The tab bar's right item; null where the layout has no tab bar. */
     protected TextView rightTv;
-    private Handler handler;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     protected abstract int provideLayout();
 
@@ -35,9 +35,6 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public Handler getHandler() {
-        if (handler == null) {
-            handler = new Handler(Looper.getMainLooper());
-        }
         return handler;
     }
 
