@@ -65,6 +65,7 @@ public class GallerySecondMenuFragment extends BaseFragment {
         if (gallerySorts == null) gallerySorts = new ArrayList<>();
 
         this.gallerySorts = gallerySorts;
+        galleryListFragments.clear();
 
         for (GallerySort sort : gallerySorts) {
             // Sorts of data type 2 show resources directly, the others show folder lists

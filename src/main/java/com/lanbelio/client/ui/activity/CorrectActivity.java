@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -291,8 +292,9 @@ public class CorrectActivity extends BaseActivity implements CorrectFragment.Tit
 
         public pageAdapter(FragmentManager fm) {
             super(fm);
-            // Fragments are created once here, and getItem returns these same instances. Index
-            // equals type, which the tag click relies on when it updates all three.
+            // Fragments are created once here, and getItem returns these same instances; after a
+            // restore, instantiateItem puts the pager's restored ones in their place. Index equals
+            // type, which the tag click relies on when it updates all three.
             fragments.add(new CorrectFragment(0, CorrectActivity.this, uid));
             fragments.add(new CorrectFragment(1, CorrectActivity.this, uid));
             fragments.add(new CorrectFragment(2, CorrectActivity.this, uid));
@@ -301,6 +303,14 @@ public class CorrectActivity extends BaseActivity implements CorrectFragment.Tit
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A recreated activity gets back the pager's own fragments, so the list follows them.
+            CorrectFragment fragment = (CorrectFragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
@@ -313,6 +323,9 @@ public class CorrectActivity extends BaseActivity implements CorrectFragment.Tit
     private List<Tag> list;
 
     private void initPopupWindow(View view) {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         popupWindow = new CustomPopupWindow(view);
         View contentView = LayoutInflater.from(this)
                 .inflate(R.layout.popu_window_screen_layout, null);

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -295,6 +296,9 @@ public class StudyActivity extends BaseActivity implements StudyFragment.TitleCh
      * bottom. With no tags the single row uses the top background.
      */
     private void initPopupWindow(View view) {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         popupWindow = new CustomPopupWindow(view);
         View contentView = LayoutInflater.from(this).inflate(R.layout.popu_window_screen_layout, null);
         LinearLayout content = (LinearLayout) contentView.findViewById(R.id.content);
@@ -395,6 +399,14 @@ public class StudyActivity extends BaseActivity implements StudyFragment.TitleCh
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A recreated activity gets back the pager's own fragments, so the list follows them.
+            StudyFragment fragment = (StudyFragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override

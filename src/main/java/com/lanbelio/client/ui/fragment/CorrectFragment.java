@@ -1,5 +1,6 @@
 package com.lanbelio.client.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -33,17 +34,37 @@ public class CorrectFragment extends BaseFragment {
         void titleChange(int type, String time, int num, int total, List<Tag> tags);
     }
 
-    protected final int type;
-    private final TitleChange titleChange;
-    protected final String uid;
+    protected int type;
+    private TitleChange titleChange;
+    protected String uid;
     protected String tagid = "";
     protected final List<Record> records = new ArrayList<>();
     protected ArrayAdapter<Record> adapter;
 
+    /** Used when the system recreates the page; type and uid come back from the arguments. */
+    public CorrectFragment() {
+    }
+
     public CorrectFragment(int type, TitleChange titleChange, String uid) {
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("uid", uid);
+        setArguments(args);
         this.titleChange = titleChange;
-        this.uid = uid;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A recreated page reports to the activity that now hosts it.
+        if (titleChange == null) titleChange = (TitleChange) context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getInt("type");
+        uid = getArguments().getString("uid");
     }
 
     @Override

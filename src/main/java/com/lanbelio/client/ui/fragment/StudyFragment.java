@@ -24,6 +24,9 @@ public class StudyFragment extends CorrectFragment {
     public interface TitleChange extends CorrectFragment.TitleChange {
     }
 
+    public StudyFragment() {
+    }
+
     public StudyFragment(int type, TitleChange titleChange, String uid) {
         super(type, titleChange, uid);
     }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CorrectActivityTest {
@@ -89,5 +90,17 @@ public class CorrectActivityTest {
         assertEquals("1", text(activity, R.id.num));
         assertEquals("你累计批改 2 次", text(activity, R.id.num_correct));
         assertEquals(1, activity.monthnum);
+    }
+
+    @Test
+    public void tagFilterReachesThePagesAfterRecreate() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CorrectActivity.class).putExtra("uid", "7");
+        ActivityController<CorrectActivity> controller = Robolectric.buildActivity(CorrectActivity.class, intent).setup();
+        shadowOf(getMainLooper()).idle();
+        CorrectActivity activity = controller.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        chooseTag(activity, 1);
+        assertEquals("1", text(activity, R.id.num));
+        assertEquals("你累计批改 2 次", text(activity, R.id.num_correct));
     }
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyActivityTest {
@@ -40,10 +41,12 @@ public class StudyActivityTest {
         LaunchApp.saveUser("7", "1", GlobalConstants.Studioid);
     }
 
-    private void open(String uid) {
-        activity = Robolectric.buildActivity(StudyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StudyActivity.class).putExtra("uid", uid)).setup().get();
+    private ActivityController<StudyActivity> open(String uid) {
+        ActivityController<StudyActivity> controller = Robolectric.buildActivity(StudyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StudyActivity.class).putExtra("uid", uid)).setup();
+        activity = controller.get();
         shadowOf(getMainLooper()).idle();
+        return controller;
     }
 
     @Test
@@ -68,14 +71,27 @@ public class StudyActivityTest {
         assertEquals("你累计学习 1 次", text(activity, R.id.num_correct));
     }
 
+    private Intent selected(File image) throws Exception {
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        return new Intent().putExtra("select_result", new ArrayList<>(Collections.singletonList(new ImageResult(image.getPath()))));
+    }
+
+    @Test
+    public void uploadAfterRecreateReachesTheShownDayPage() throws Exception {
+        activity = open("9").recreate().get();
+        shadowOf(getMainLooper()).idle();
+        int before = activity.daynum;
+        activity.onActivityResult(30, Activity.RESULT_OK, selected(File.createTempFile("sketch", ".png")));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(String.valueOf(before + 1), text(activity, R.id.num));
+    }
+
     @Test
     public void uploadedImageCountsOnTheDayPage() throws Exception {
         open("9");
         int before = activity.daynum;
         File image = File.createTempFile("sketch", ".png");
-        Files.write(image.toPath(), new byte[]{1, 2, 3});
-        Intent result = new Intent().putExtra("select_result", new ArrayList<>(Collections.singletonList(new ImageResult(image.getPath()))));
-        activity.onActivityResult(30, Activity.RESULT_OK, result);
+        activity.onActivityResult(30, Activity.RESULT_OK, selected(image));
         shadowOf(getMainLooper()).idle();
         assertEquals(String.valueOf(before + 1), text(activity, R.id.num));
         ListView list = (ListView) activity.fragments.get(0).getView().findViewById(R.id.list);
