@@ -36,12 +36,12 @@ public class CorrectActivityTest {
         LaunchApp.saveUser("7", "1", GlobalConstants.Studioid);
     }
 
-    private CorrectActivity open(String uid, String title) {
+    private ActivityController<CorrectActivity> open(String uid, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CorrectActivity.class)
                 .putExtra("uid", uid).putExtra("title", title);
-        CorrectActivity activity = Robolectric.buildActivity(CorrectActivity.class, intent).setup().get();
+        ActivityController<CorrectActivity> controller = Robolectric.buildActivity(CorrectActivity.class, intent).setup();
         shadowOf(getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     static String text(android.app.Activity activity, int id) {
@@ -60,7 +60,7 @@ public class CorrectActivityTest {
 
     @Test
     public void headerFollowsTheSelectedPeriod() {
-        CorrectActivity activity = open("7", null);
+        CorrectActivity activity = open("7", null).get();
         assertEquals(TODAY + " 我的批改", text(activity, R.id.des));
         assertEquals("2", text(activity, R.id.num));
         assertEquals("你累计批改 3 次", text(activity, R.id.num_correct));
@@ -77,14 +77,14 @@ public class CorrectActivityTest {
 
     @Test
     public void titledScreenOfAnotherUserUsesTheTStrings() {
-        CorrectActivity activity = open("9", "王老师");
+        CorrectActivity activity = open("9", "王老师").get();
         assertEquals(TODAY + " TA的批改", text(activity, R.id.des));
         assertEquals("TA累计批改 1 次", text(activity, R.id.num_correct));
     }
 
     @Test
     public void tagFilterReloadsAllPages() {
-        CorrectActivity activity = open("7", null);
+        CorrectActivity activity = open("7", null).get();
         chooseTag(activity, 1);
         assertEquals("素描", text(activity, R.id.right_tab));
         assertEquals("1", text(activity, R.id.num));
@@ -94,10 +94,7 @@ public class CorrectActivityTest {
 
     @Test
     public void tagFilterReachesThePagesAfterRecreate() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CorrectActivity.class).putExtra("uid", "7");
-        ActivityController<CorrectActivity> controller = Robolectric.buildActivity(CorrectActivity.class, intent).setup();
-        shadowOf(getMainLooper()).idle();
-        CorrectActivity activity = controller.recreate().get();
+        CorrectActivity activity = open("7", null).recreate().get();
         shadowOf(getMainLooper()).idle();
         chooseTag(activity, 1);
         assertEquals("1", text(activity, R.id.num));
