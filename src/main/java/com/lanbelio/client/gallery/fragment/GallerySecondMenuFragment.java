@@ -124,8 +124,7 @@ public class GallerySecondMenuFragment extends BaseFragment {
         public Fragment getItem(int position) {
             // Returns the instance built in setGallerySorts rather than a new one, so the folder
             // or category id set there carries over.
-            Fragment fragment = galleryListFragments.get(position);
-            return fragment;
+            return galleryListFragments.get(position);
         }
 
         @Override
